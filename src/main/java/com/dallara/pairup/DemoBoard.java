@@ -51,4 +51,11 @@ public class DemoBoard extends com.dallara.pairup.common.DemoBoard {
     public void playSound(int number) {
         soundPool.play(sounds.get(number), 1, 1, 0, 0, 1);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The board leaves with its activity, so its sounds go too.
+        super.onDetachedFromWindow();
+        soundPool.release();
+    }
 }

@@ -32,10 +32,6 @@ public class CheckerBoard extends TableLayout implements View.OnClickListener {
         return imageAdapter;
     }
 
-    public EliminateStrategy getStrategy() {
-        return strategy;
-    }
-
     public void startStage(int stage) {
         this.stage = stage;
         sourceChecker = null;
