@@ -52,7 +52,7 @@ public abstract class DemoBoard extends TableLayout {
         String tips = null;
         path = new Path();
         // Half of an 80-pixel cell, so the path points fall on cell centres.
-        final int partCheckerSize = 40;
+        final int halfCheckerSize = 40;
         TableRow row1 = new TableRow(getContext());
         TableRow row2 = new TableRow(getContext());
         addView(row1);
@@ -68,8 +68,8 @@ public abstract class DemoBoard extends TableLayout {
                 // Coordinates come from the board's current bounds, so they only hold once the
                 // board has been laid out. The first cell's centre is at 40 and the third cell's
                 // centre at 40 + 80 + 80 = 200.
-                path.moveTo(getLeft() + partCheckerSize, getTop() + partCheckerSize);
-                path.lineTo(getLeft() + partCheckerSize + 80 + 80, getTop() + partCheckerSize);
+                path.moveTo(getLeft() + halfCheckerSize, getTop() + halfCheckerSize);
+                path.lineTo(getLeft() + halfCheckerSize + 80 + 80, getTop() + halfCheckerSize);
                 tips = getResources().getString(tip_1);
                 break;              
             case 2:
@@ -79,10 +79,10 @@ public abstract class DemoBoard extends TableLayout {
                 row2.addView(createBrickChecker());
                 row2.addView(createImageChecker());
                 row2.addView(createEmptyChecker());
-                path.moveTo(getLeft() + partCheckerSize, getTop() + partCheckerSize);
+                path.moveTo(getLeft() + halfCheckerSize, getTop() + halfCheckerSize);
                 // The midpoint between left and right marks the middle column of the three.
-                path.lineTo((getLeft() + getRight()) / 2, getTop() + partCheckerSize);
-                path.lineTo((getLeft() + getRight()) / 2, getBottom() - partCheckerSize );
+                path.lineTo((getLeft() + getRight()) / 2, getTop() + halfCheckerSize);
+                path.lineTo((getLeft() + getRight()) / 2, getBottom() - halfCheckerSize );
                 tips = getResources().getString(tip_2);
                 break;
             case 3:
@@ -92,10 +92,10 @@ public abstract class DemoBoard extends TableLayout {
                 row2.addView(createEmptyChecker());
                 row2.addView(createEmptyChecker());
                 row2.addView(createEmptyChecker());
-                path.moveTo(getLeft() + partCheckerSize, getTop() + partCheckerSize);
-                path.lineTo(getLeft() + partCheckerSize, getBottom() - partCheckerSize );
-                path.lineTo(getRight() - partCheckerSize, getBottom() - partCheckerSize );
-                path.lineTo(getRight() - partCheckerSize, getTop() + partCheckerSize);
+                path.moveTo(getLeft() + halfCheckerSize, getTop() + halfCheckerSize);
+                path.lineTo(getLeft() + halfCheckerSize, getBottom() - halfCheckerSize );
+                path.lineTo(getRight() - halfCheckerSize, getBottom() - halfCheckerSize );
+                path.lineTo(getRight() - halfCheckerSize, getTop() + halfCheckerSize);
                 tips = getResources().getString(tip_3);
                 break;
             case 4:
@@ -105,10 +105,10 @@ public abstract class DemoBoard extends TableLayout {
                 row2.addView(createBrickChecker());
                 row2.addView(createEmptyChecker());
                 row2.addView(createImageChecker());
-                path.moveTo(getLeft() + partCheckerSize, getTop() + partCheckerSize);
-                path.lineTo((getLeft() + getRight()) / 2, getTop() + partCheckerSize);
-                path.lineTo((getLeft() + getRight()) / 2, getBottom() - partCheckerSize );
-                path.lineTo(getRight() - partCheckerSize, getBottom() - partCheckerSize);
+                path.moveTo(getLeft() + halfCheckerSize, getTop() + halfCheckerSize);
+                path.lineTo((getLeft() + getRight()) / 2, getTop() + halfCheckerSize);
+                path.lineTo((getLeft() + getRight()) / 2, getBottom() - halfCheckerSize );
+                path.lineTo(getRight() - halfCheckerSize, getBottom() - halfCheckerSize);
                 tips = getResources().getString(tip_4);
                 break;
             // Stage 5 adds no cells. It hides the board and ends the demo, and the two rows added
