@@ -465,11 +465,11 @@ public abstract class EliminateStrategy {
         // Both checkers are removed from checker1's colour list, so a pair is expected to share a
         // colour. A colour whose list empties is dropped, so the map only holds colours with
         // checkers left.
-        List<Checker> value = colorMap.get(checker1.getColor());
-        if (value != null) {
-            value.remove(checker1);
-            value.remove(checker2);
-            if (value.isEmpty()) {
+        List<Checker> checkers = colorMap.get(checker1.getColor());
+        if (checkers != null) {
+            checkers.remove(checker1);
+            checkers.remove(checker2);
+            if (checkers.isEmpty()) {
                 colorMap.remove(checker1.getColor());
             }
         }
